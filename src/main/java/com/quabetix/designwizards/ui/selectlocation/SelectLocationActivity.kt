@@ -19,7 +19,7 @@ class SelectLocationActivity : AppCompatActivity(), AdapterLocation.OnLocationSe
 
         // The cast throws if the layout's fragment container does not hold a LocationFragment.
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment) as LocationFragment
-        fragment.setOnLocationSelectedListener(this)
+        fragment.onLocationSelectedListener = this
     }
 
     override fun onLocationSelected(position: Int, location: Location) {

@@ -45,6 +45,7 @@ class SplashActivity : BaseActivity() {
             }
             // On error, any previously saved visit data is kept unchanged.
             Result.Status.ERROR -> gotoMain()
+            else -> {}
         }
     }
 

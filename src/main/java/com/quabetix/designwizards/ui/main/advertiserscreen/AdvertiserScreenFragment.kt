@@ -177,9 +177,9 @@ class AdvertiserScreenFragment : BaseFragment() {
         if (company.sparkImage!!) {
             requireView().findViewById<ImageView>(R.id.imgAdvertiser).visibility= View.VISIBLE
             requireView().findViewById<ProgressBar>(R.id.progressBar2).visibility= View.VISIBLE
-            var siteUrl = appendUrlData(
-                advertiserScreenFragmentViewModel.selectedLocation!!.site!!
-            )
+            var siteUrl = (
+                advertiserScreenFragmentViewModel.getSelectedLocation()!!.site!!
+            ).appendUrlData()
             if(isAboutScreen)
                 // The about screen always loads its image from this fixed host, never from the
                 // selected location's site.
@@ -187,7 +187,7 @@ class AdvertiserScreenFragment : BaseFragment() {
             Glide.with(requireContext())
                 .load(
                    "${siteUrl}/Company/" +
-                            "${company.id}/SparkImage/$term/${getDeviceMetrics(requireContext()).widthPixels}/?vid=${advertiserScreenFragmentViewModel.visitId}"
+                            "${company.id}/SparkImage/$term/${requireContext().getDeviceMetrics().widthPixels}/?vid=${advertiserScreenFragmentViewModel.getVisitId()}"
                 )
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .addListener(object : RequestListener<Drawable> {
@@ -436,7 +436,7 @@ class AdvertiserScreenFragment : BaseFragment() {
                 .inflate(R.layout.listitem_advertiser_maindetails, null, false)
         // The click handler casts this list to ArrayList and edits it in place. It then passes the
         // same list to addToFavorites and uses it to redraw the row.
-        var list = advertiserScreenFragmentViewModel.favoriteIds
+        var list = advertiserScreenFragmentViewModel.getFavoriteIds()
 
         updateFavoriteIconAndText(
             view.findViewById<ImageView>(R.id.imgIcon),

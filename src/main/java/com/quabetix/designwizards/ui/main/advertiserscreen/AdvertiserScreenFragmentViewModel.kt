@@ -78,7 +78,7 @@ class AdvertiserScreenFragmentViewModel @Inject constructor(private val reposito
         return companyData!!
     }
 
-    fun getSelectedLocation(): Location = repository.getSelectedLocation()
+    fun getSelectedLocation(): Location? = repository.getSelectedLocation()
     /**
      * Throws NullPointerException when no visit data is stored.
      */

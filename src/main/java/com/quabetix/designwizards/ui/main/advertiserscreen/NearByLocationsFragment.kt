@@ -59,7 +59,7 @@ class NearByLocationsFragment : BaseFragment(), OnMapReadyCallback,
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
       super.onScrollStateChanged(recyclerView, newState)
       if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.adapter != null) {
-        (recyclerView.adapter as AdapterNearByLocations).selectedItem = layoutManager!!.findFirstVisibleItemPosition()
+        (recyclerView.adapter as AdapterNearByLocations).setSelectedItem(layoutManager!!.findFirstVisibleItemPosition())
         if (layoutManager!!.findLastVisibleItemPosition() != adapterNearByLocations!!.itemCount - 1) {
           recyclerView.scrollToPosition(layoutManager!!.findFirstVisibleItemPosition())
         }
@@ -72,7 +72,7 @@ class NearByLocationsFragment : BaseFragment(), OnMapReadyCallback,
     if (googleMap != null) {
       // Clearing first keeps a single marker, the one for the selected item.
       googleMap!!.clear()
-      val location = (requireView().findViewById<RecyclerView>(R.id.listNearByLocations).adapter as AdapterNearByLocations).selectedItem
+      val location = (requireView().findViewById<RecyclerView>(R.id.listNearByLocations).adapter as AdapterNearByLocations).getSelectedItem()
       // Throws if the selected address has a null latitude or longitude.
       var latLngLocation = LatLng(location.latitude!!, location.longitude!!)
       googleMap!!.addMarker(
@@ -95,11 +95,11 @@ class NearByLocationsFragment : BaseFragment(), OnMapReadyCallback,
           adapterNearByLocations = AdapterNearByLocations(nearbyLocations!!)
           requireView().findViewById<RecyclerView>(R.id.listNearByLocations).adapter =
             adapterNearByLocations
-          adapterNearByLocations!!.setOnNearByItemClickListener(this)
-          adapterNearByLocations!!.setOnNavigateToAdvertiserScreenClickListener(this)
+          adapterNearByLocations!!.onNearByItemClickListener = this
+          adapterNearByLocations!!.onNavigateToAdvertiserScreenClickListener = this
           // Start with the first entry, which is also what the scroll listener picks at the top of
           // the list.
-          adapterNearByLocations!!.selectedItem = 0
+          adapterNearByLocations!!.setSelectedItem(0)
           showOnMap()
         }
       }
@@ -112,11 +112,11 @@ class NearByLocationsFragment : BaseFragment(), OnMapReadyCallback,
   }
 
   override fun onNearByItemClickListener(position: Int, address: Address) {
-    adapterNearByLocations!!.selectedItem = position
+    adapterNearByLocations!!.setSelectedItem(position)
     // A 0,0 coordinate counts as "no location". The selection still changes, but the map keeps its
     // previous marker.
     if (address.latitude == 0.0 && address.longitude == 0.0) {
-      showMessage(requireContext(), R.string.msg_could_not_find_location)
+      requireContext().showMessage(R.string.msg_could_not_find_location)
       return
     }
     showOnMap()

@@ -85,17 +85,17 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
                 val searchResultList = it.data?.results
                 if (!searchResultList.isNullOrEmpty()) {
 
-                    val url = advertisersViewModel.selectedLocation!!.site!!
+                    val url = advertisersViewModel.getSelectedLocation()!!.site!!
                             .appendUrlData()
                     adapterAdvertiserSearchResult = AdapterAdvertiserSearchResult(
                             searchResultList,
                             url,
-                            advertisersViewModel.visitData!!.visitID,
-                            advertisersViewModel.favoriteIds
+                            advertisersViewModel.getVisitData()!!.visitID,
+                            advertisersViewModel.getFavoriteIds()
                     )
-                    adapterAdvertiserSearchResult!!.setOnAdvertiserItemClickListener(this@AdvertisersFragment)
-                    adapterAdvertiserSearchResult!!.setOnActionsListener(this@AdvertisersFragment)
-                    searchResultList.adapter = adapterAdvertiserSearchResult!!
+                    adapterAdvertiserSearchResult!!.onAdvertiserItemClickListener = this@AdvertisersFragment
+                    adapterAdvertiserSearchResult!!.onActionsListener = this@AdvertisersFragment
+                    this@AdvertisersFragment.searchResultList.adapter = adapterAdvertiserSearchResult!!
                 }
             }
             Result.Status.ERROR -> {
@@ -205,7 +205,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
             googleMap!!.clear()
 
 
-            val searchResultItem = (searchResultList.adapter as AdapterAdvertiserSearchResult).selectedItem
+            val searchResultItem = (searchResultList.adapter as AdapterAdvertiserSearchResult).getSelectedItem()
 
             if (searchResultItem != null) {
                 if (!searchResultItem.company.addresses.isNullOrEmpty()) {
@@ -589,7 +589,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
     private fun getFavorites() {
         isFavorite = true
         // isFavorite switches the company-log type to 1. A null favorites source observes nothing.
-        advertisersViewModel.favorites?.observe(viewLifecycleOwner, searchResultObserver)
+        advertisersViewModel.getFavorites()?.observe(viewLifecycleOwner, searchResultObserver)
     }
 
     override fun onItemClickListener(position: Int, searchResult: SearchResult) {
@@ -641,7 +641,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
                 return
             }
         }
-        showMessage(requireContext(), R.string.msg_no_phone_number)
+        requireContext().showMessage(R.string.msg_no_phone_number)
     }
 
     override fun onDirectionClick(position: Int, searchResult: SearchResult) {
@@ -650,11 +650,11 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
             // Null or 0.0/0.0 coordinates count as no location. A company with no addresses gets
             // no message at all.
             if (addresses[0].latitude == null || addresses[0].longitude == null) {
-                showMessage(requireContext(), R.string.msg_no_location_found)
+                requireContext().showMessage(R.string.msg_no_location_found)
 
                 return
             } else if (addresses[0].latitude == 0.0 && addresses[0].longitude == 0.0) {
-                showMessage(requireContext(), R.string.msg_no_location_found)
+                requireContext().showMessage(R.string.msg_no_location_found)
                 return
             }
 
@@ -675,7 +675,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
     override fun onFavoriteClick(position: Int, searchResult: SearchResult) {
         // Relies on favoriteIds being an ArrayList. The same list object is changed in place, then
         // handed to the view model and the adapter.
-        val ids = advertisersViewModel.favoriteIds
+        val ids = advertisersViewModel.getFavoriteIds()
         if(ids.contains(searchResult.company.id)) {
             (ids as ArrayList<Int>).remove(searchResult.company.id)
         }else{
@@ -706,7 +706,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
             context?.shareText(searchResult.company.website)
 
         }else{
-            showMessage(requireContext(), R.string.msg_no_website_found)
+            requireContext().showMessage(R.string.msg_no_website_found)
         }
     }
 

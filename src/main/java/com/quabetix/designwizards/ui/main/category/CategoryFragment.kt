@@ -70,7 +70,7 @@ class CategoryFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickList
                                 categoryViewModel.postApplicationLog(7).observe(viewLifecycleOwner) {}
                         }
                         else
-                            showMessage(context!!,R.string.msg_no_category_found)
+                            context!!.showMessage(R.string.msg_no_category_found)
                     }
                     Result.Status.ERROR -> {
                         MyApp.instance.progressOFF()

@@ -71,7 +71,7 @@ class PeopleFragment : BaseFragment(), AdapterPeople.OnPeopleItemClickListener {
                         adapter.onPeopleItemClickListener = this
                         requireView().findViewById<RecyclerView>(R.id.listPeople).adapter = adapter
                     } else {
-                        context?.let { showMessage(it, R.string.msg_no_people_found) }
+                        context?.let { it.showMessage(R.string.msg_no_people_found) }
                     }
                 }
                 Result.Status.ERROR -> {
@@ -80,15 +80,15 @@ class PeopleFragment : BaseFragment(), AdapterPeople.OnPeopleItemClickListener {
             }
         } ?: run {
             // A null result is reported the same as an empty one.
-            context?.let { showMessage(it, R.string.msg_no_people_found) }
+            context?.let { it.showMessage(R.string.msg_no_people_found) }
         }
     }
 
     override fun onPeopleItemClick(position: Int, people: People) {
         if (!people.phone.isNullOrEmpty()) {
-            context?.let { call(it, activity!!, people.phone) }
+            context?.let { it.call(activity!!, people.phone) }
         } else {
-            context?.let { showMessage(it, R.string.msg_no_phone_number) }
+            context?.let { it.showMessage(R.string.msg_no_phone_number) }
         }
     }
 

@@ -13,7 +13,7 @@ class PeopleViewModel @Inject constructor(private val repository: DesignWizardsR
     fun findPeople(name: String): LiveData<Result<List<People>>> = resultLiveData {
         // The search carries the current visit's ID; visitData must be set before searching or
         // this throws.
-        val visitID = repository.visitData!!.visitID
+        val visitID = repository.getVisitData()!!.visitID
         repository.findPeople(name, visitID)
     }
 

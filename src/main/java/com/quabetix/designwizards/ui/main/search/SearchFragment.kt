@@ -77,7 +77,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                 true
             )
         )
-        dashboardViewModel.home.observe(viewLifecycleOwner, { resource: Result<ResponseHome?>? ->
+        dashboardViewModel.getHome().observe(viewLifecycleOwner, { resource: Result<ResponseHome?>? ->
             if (resource != null) {
                 when (resource.status) {
                     Result.Status.LOADING -> MyApp.instance.progressON(
@@ -94,7 +94,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                                     AdapterCategory(
                                         resource.data!!.icons
                                     )
-                                myAdapter!!.setOnCategoryItemClickListener(this)
+                                myAdapter!!.onCategoryItemClickListener = this
                                 listCategory!!.adapter = myAdapter
                             }
                         }
@@ -131,13 +131,13 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                         // id 7 on a 1080 px wide screen gives "<site>/Home/Ad/7/1080/".
                         Glide.with(context!!)
                             .load(
-                                appendUrlData(
-                                    dashboardViewModel.selectedLocation!!.site!!
-                                ) +
+                                (
+                                    dashboardViewModel.getSelectedLocation()!!.site!!
+                                ).appendUrlData() +
                                         String.format(
                                             "/Home/Ad/%s/%s/",
                                             data.id.toString(),
-                                            getDeviceMetrics(context!!).widthPixels
+                                            context!!.getDeviceMetrics().widthPixels
                                         )
                             ).into(
                                 imgAd!!
@@ -178,7 +178,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
         // again never doubles the five-second polling. Re-adding the same adObserver with the same
         // owner is ignored by LiveData, so observers do not pile up.
         mainHandler.removeCallbacks(addRunnable)
-        dashboardViewModel.homeScreenAd.observe(
+        dashboardViewModel.getHomeScreenAd().observe(
             this,
             adObserver
         )
@@ -189,7 +189,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
     private fun initSearchUI() {
         (searchView as SearchView).setIconified(false)
 
-        val selectedLocation = dashboardViewModel.selectedLocation
+        val selectedLocation = dashboardViewModel.getSelectedLocation()
         if (selectedLocation != null)
             searchView.queryHint = getString(R.string.search_near,selectedLocation.name )
         val searchAutoComplete: AutoCompleteTextView =
@@ -204,7 +204,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                 activity!!.componentName
             )
         )
-        dashboardViewModel.searchResult.observe(viewLifecycleOwner, { result: Result<MutableList<AutoCompleteItem?>?> ->
+        dashboardViewModel.searchResult.observe(viewLifecycleOwner, { result: Result<List<AutoCompleteItem?>?> ->
             when (result.status) {
                 Result.Status.LOADING -> MyApp.instance.progressON(
                     activity, "Sending request..."

@@ -1,0 +1,15 @@
+// Stand-in for Play services' com.google.android.gms.maps.CameraUpdateFactory (no Play services
+// here): makes the stand-in CameraUpdate.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Play services' com.google.android.gms.maps.model.LatLng (no Play services here):
+// a plain latitude/longitude pair.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
