@@ -10,9 +10,12 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quabetix.designwizards.ui.splash.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -130,10 +133,14 @@ class AppDriver(private val grantLocation: Boolean = true, private val fix: Loca
 
         fun serverLog(): String = if (log.exists()) log.readText() else ""
 
-        fun collect(view: View, out: MutableList<String>) {
+        /** Texts of the visible views, and "[id]" for each image the app's own views show. */
+        fun collect(view: View, out: MutableList<String>, images: Boolean = true) {
             if (!view.isShown) return
             if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+            if (images && view is ImageView && view.drawable != null && view.id != View.NO_ID)
+                out.add("[" + view.resources.getResourceEntryName(view.id) + "]")
+            val own = images && view !is SearchView && view !is BottomNavigationView
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out, own)
         }
 
         fun find(view: View, match: (View) -> Boolean): View? {

@@ -42,8 +42,8 @@ class AdapterPeople(private val list: List<People>) : RecyclerView.Adapter<Adapt
             else
                 mAddress = people.city
 
-            // Both parts are appended only when the street address itself is present
-            if (!people.address.isNullOrEmpty())
+            // The zip follows whatever was built so far: with no street address, "Springfield, 12345"
+            if (!mAddress.isNullOrEmpty())
                 mAddress += ", " + people.zip
             else
                 mAddress = people.zip
