@@ -10,17 +10,23 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.ImageView
+import android.widget.ListPopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.quabetix.designwizards.ui.main.MainActivity
 import com.quabetix.designwizards.ui.splash.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.json.JSONObject
 import java.io.File
 import java.time.Duration
 
@@ -111,6 +117,52 @@ class AppDriver(private val grantLocation: Boolean = true, private val fix: Loca
 
     fun serverLogSinceStart(): String = serverLog().substring(logStart)
 
+    /** From the launch: taps the location [name] in the list and waits for the main screen's home icons. */
+    fun pickLocation(name: String): AppDriver {
+        waitForText(name)
+        click(name)
+        return waitFor("the home icons") { activity is MainActivity && texts().contains("[ivGrid]") }
+    }
+
+    /** Taps the view [id] of the current activity (a bottom navigation tab, an action bar button). */
+    fun tap(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        pump()
+    }
+
+    /** The texts of view [textId] in the shown rows of the list [listId], in the list's order. */
+    fun rows(listId: Int, textId: Int): List<String> {
+        val list = activity.findViewById<RecyclerView>(listId) ?: return emptyList()
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it) }
+            .map { it.itemView.findViewById<TextView>(textId).text.toString() }
+    }
+
+    /** The server's request lines since the start that contain [part]. */
+    fun requests(part: String) = serverLogSinceStart().lines().filter { part in it }
+
+    /** Waits until the server has printed a line containing [part]. */
+    fun waitForLog(part: String) = waitFor("\"$part\" from the server") { requests(part).isNotEmpty() }
+
+    /** The action bar's title. */
+    fun title() = (activity as AppCompatActivity).supportActionBar?.title?.toString()
+
+    /** Types [text] into the search view [id], a character at a time; [submit] then presses the search key. */
+    fun type(id: Int, text: String, submit: Boolean = false) {
+        for (i in 1..text.length) activity.findViewById<SearchView>(id).setQuery(text.substring(0, i), submit && i == text.length)
+        pump()
+    }
+
+    /** Waits for the suggestion [text] under the search view [id] and taps it. */
+    fun pickSuggestion(id: Int, text: String) {
+        val box = activity.findViewById<SearchView>(id).findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)
+        val index = { (0 until (box.adapter?.count ?: 0)).firstOrNull { box.adapter.getItem(it) == text } }
+        waitFor("suggestion \"$text\"") { box.isPopupShowing && index() != null }
+        val list = ReflectionHelpers.getField<ListPopupWindow>(box, "mPopup").listView!!
+        val i = index()!!
+        list.performItemClick(list.adapter.getView(i, null, list), i, list.adapter.getItemId(i))
+        pump()
+    }
+
     companion object {
         private val log = File("target/stub-server.log")
 
@@ -129,6 +181,20 @@ class AppDriver(private val grantLocation: Boolean = true, private val fix: Loca
                 System.setProperty("http.proxyHost", "127.0.0.1")
                 System.setProperty("http.proxyPort", port.toString())
             }
+        }
+
+        /** A fix at the center the stub server's data gives the location [name]. */
+        fun fixAt(name: String): Location? {
+            val locations = JSONObject(File("stubs/server/data.json").readText()).getJSONArray("locations")
+            for (i in 0 until locations.length()) {
+                val l = locations.getJSONObject(i)
+                if (l.getString("name") == name) return Location("gps").apply {
+                    latitude = l.getJSONArray("_center").getDouble(0)
+                    longitude = l.getJSONArray("_center").getDouble(1)
+                    time = System.currentTimeMillis()
+                }
+            }
+            return null
         }
 
         fun serverLog(): String = if (log.exists()) log.readText() else ""

@@ -1,14 +1,11 @@
 package com.quabetix.designwizards
 
-import android.location.Location
 import androidx.recyclerview.widget.RecyclerView
 import com.quabetix.designwizards.ui.main.MainActivity
 import com.quabetix.designwizards.ui.selectlocation.SelectLocationActivity
-import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 /**
  * The start command (see README): launches the app from its launcher activity under Robolectric,
@@ -22,7 +19,7 @@ class StartApp {
     fun start() {
         val name = System.getProperty("location")
         val granted = System.getProperty("permission", "granted") != "refused"
-        val driver = AppDriver(granted, name?.let { fixAt(it) }).launch()
+        val driver = AppDriver(granted, name?.let { AppDriver.fixAt(it) }).launch()
         driver.waitFor("the location list or the main screen") {
             driver.activity is MainActivity || (driver.activity is SelectLocationActivity &&
                 (driver.activity.findViewById<RecyclerView>(R.id.listLocations).adapter?.itemCount ?: 0) > 0)
@@ -36,19 +33,5 @@ class StartApp {
             driver.waitFor("the home icons and ad") { driver.texts().contains("[imgAd]") }
             driver.print("shows")
         }
-    }
-
-    /** The fix the device reports: the center the stub server's data gives the location. */
-    private fun fixAt(name: String): Location? {
-        val locations = JSONObject(File("stubs/server/data.json").readText()).getJSONArray("locations")
-        for (i in 0 until locations.length()) {
-            val l = locations.getJSONObject(i)
-            if (l.getString("name") == name) return Location("gps").apply {
-                latitude = l.getJSONArray("_center").getDouble(0)
-                longitude = l.getJSONArray("_center").getDouble(1)
-                time = System.currentTimeMillis()
-            }
-        }
-        return null
     }
 }
