@@ -113,7 +113,7 @@ class ResultsTest {
         d.waitForText("No phone number.")
         d.click("OK")
         d.activity.onBackPressed()
-        d.waitFor("home") { d.fragment() is SearchFragment }
+        d.waitFor("home's icons") { d.fragment() is SearchFragment && "Health" in d.texts() }
         d.click("Health")
         d.waitFor("the results") { d.names() == listOf("Evergreen Family Clinic") }
         d.action(0, R.id.btn_share)
