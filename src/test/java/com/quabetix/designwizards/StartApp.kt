@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner
  * The start command (see README): launches the app from its launcher activity under Robolectric,
  * against the stub directory server, and prints what each screen shows. Options (system
  * properties): `location` names the location row to tap; `permission` is `granted` (the device
- * reports a fix at that location) or `refused`. Not part of the test run.
+ * reports a fix at that location) or `refused`. Ends with what the stub server printed. Not part
+ * of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -33,5 +34,6 @@ class StartApp {
             driver.waitFor("the home icons and ad") { driver.texts().contains("[imgAd]") }
             driver.print("shows")
         }
+        print("== what the stub server received:\n" + driver.serverLogSinceStart())
     }
 }
