@@ -75,12 +75,12 @@ class AppDriver(private val grantLocation: Boolean = true, private val fix: Loca
         if (next.component?.packageName == app.packageName) start(next) else externalIntents.add(next)
     }
 
-    /** Pumps until [done] holds; fails after [seconds] of real time. */
-    fun waitFor(what: String, seconds: Int = 20, done: () -> Boolean): AppDriver {
+    /** Pumps [step] ms at a time until [done] holds; fails after [seconds] of real time. */
+    fun waitFor(what: String, seconds: Int = 20, step: Long = 100, done: () -> Boolean): AppDriver {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; screen: ${texts()}")
-            pump()
+            pump(step)
             Thread.sleep(20)
         }
         return this
@@ -154,13 +154,31 @@ class AppDriver(private val grantLocation: Boolean = true, private val fix: Loca
 
     /** Waits for the suggestion [text] under the search view [id] and taps it. */
     fun pickSuggestion(id: Int, text: String) {
-        val box = activity.findViewById<SearchView>(id).findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)
-        val index = { (0 until (box.adapter?.count ?: 0)).firstOrNull { box.adapter.getItem(it) == text } }
+        val box = suggestionBox(id)
+        val index = { suggestions(id).indexOf(text).takeIf { it >= 0 } }
         waitFor("suggestion \"$text\"") { box.isPopupShowing && index() != null }
         val list = ReflectionHelpers.getField<ListPopupWindow>(box, "mPopup").listView!!
         val i = index()!!
         list.performItemClick(list.adapter.getView(i, null, list), i, list.adapter.getItemId(i))
         pump()
+    }
+
+    private fun suggestionBox(id: Int) =
+        activity.findViewById<SearchView>(id).findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)
+
+    /** The suggestions the dropdown under the search view [id] lists now (after its own filtering). */
+    fun suggestions(id: Int): List<String> = suggestionBox(id).adapter?.let { a -> (0 until a.count).map { "${a.getItem(it)}" } } ?: emptyList()
+
+    /**
+     * Types [typed], waits for its suggestions, then goes on to [more] at once, so that the shown
+     * dropdown filters them to [filtered] before a new lookup comes, and taps [text].
+     */
+    fun pickFilteredSuggestion(id: Int, typed: String, more: String, filtered: List<String>, text: String) {
+        type(id, typed)
+        waitFor("the suggestions for \"$typed\"") { suggestionBox(id).isPopupShowing && suggestions(id).size > filtered.size }
+        activity.findViewById<SearchView>(id).setQuery(more, false)
+        waitFor("the filtered suggestions", step = 0) { suggestions(id) == filtered }
+        pickSuggestion(id, text)
     }
 
     companion object {

@@ -9,7 +9,10 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.quabetix.designwizards.ui.main.advertiserscreen.AdvertiserScreenFragment
 import com.quabetix.designwizards.ui.main.advertiserscreen.NearByLocationsFragment
+import com.quabetix.designwizards.ui.main.advertizers.AdvertisersFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +77,33 @@ class CompanyPageTest {
         d.click("Favorite")
         assertTrue("Favorited" in d.texts())
         d.waitFor("the logs") { listOf(20, 19, 15, 14, 18, 23).all { d.requests("LOG company ids=2 action=$it ").isNotEmpty() } }
+    }
+
+    @Test
+    fun companyWithoutWebsiteOrWithAnAddressWithoutCoordinatesShowsItsPage() {
+        val d = AppDriver(false).launch().pickLocation("Springfield")
+        d.click("Shopping")
+        d.waitForText("Hilltop Hardware")
+        d.click("Hilltop Hardware")
+        d.waitFor("the company page") { d.fragment() is AdvertiserScreenFragment && "Share" in d.texts() }
+        assertFalse("Website" in d.texts())
+        d.click("Get directions")
+        assertEquals(listOf("9 Hill Rd"), d.dialogItems())
+        d.click("cancel")
+        d.click("Share")
+        d.waitForText("Something went wrong.")
+    }
+
+    @Test
+    fun leavingThePageBeforeItsImageComesIsSafe() {
+        val d = marios()
+        val page = d.fragment()!!
+        d.activity.onBackPressed()
+        page.parentFragmentManager.executePendingTransactions()
+        assertNull(page.view)
+        d.waitForLog("/SparkImage/")
+        d.waitFor("the results") { d.fragment() is AdvertisersFragment }
+        repeat(20) { d.pump(); Thread.sleep(50) }
     }
 
     @Test

@@ -72,4 +72,11 @@ class HomeTest {
         assertTrue(d.requests("/Search/Autocomplete?term=pizz&vid=").isNotEmpty())
         assertTrue(d.requests("/Search?").map { it.substringAfter("searchType=") } == listOf("1", "3"))
     }
+
+    @Test
+    fun aPickFromTheDropdownFilteredByTypingOpensWhatWasPicked() {
+        val d = AppDriver(false).launch().pickLocation("Springfield")
+        d.pickFilteredSuggestion(R.id.searchView, "au", "aut", listOf("Auto Repair", "auto", "Springfield Auto Repair"), "Springfield Auto Repair")
+        d.waitFor("the company page") { d.fragment() is AdvertiserScreenFragment && d.title() == "Springfield Auto Repair" }
+    }
 }

@@ -2,6 +2,7 @@ package com.quabetix.designwizards
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
@@ -45,6 +46,8 @@ class ResultsTest {
         pump()
     }
 
+    private fun AppDriver.card(i: Int) = row(i).findViewById<CardView>(R.id.front_layout).cardBackgroundColor.defaultColor
+
     private fun AppDriver.marker() = mutableListOf<String>().also { AppDriver.collect(activity.findViewById(R.id.map), it) }
 
     @Test
@@ -84,6 +87,15 @@ class ResultsTest {
             val names = order.map { mapOf(2 to restaurants[0], 5 to restaurants[1], 6 to restaurants[2])[it] }
             d.waitFor(choice) { d.names() == names }
         }
+    }
+
+    @Test
+    fun closestPutsCompaniesWithoutAnAddressLast() {
+        val d = results("Shopping", fix = true)
+        assertEquals(listOf("Hilltop Hardware", "Corner Gift Shop"), d.names())
+        d.tap(R.id.imgSort)
+        d.click("Closest")
+        assertEquals(listOf("Hilltop Hardware", "Corner Gift Shop"), d.names())
     }
 
     @Test
@@ -135,12 +147,25 @@ class ResultsTest {
         val d = results("Dining")
         d.tap(R.id.imgMap)
         assertEquals(listOf("Mario's Pizza"), d.marker())
+        assertEquals(Color.LTGRAY, d.card(0))
         d.row(1).findViewById<View>(R.id.linearLayout).performClick()
         d.pump()
         assertEquals(listOf("Blue Moon Cafe"), d.marker())
+        assertEquals(listOf(ContextCompat.getColor(d.app, R.color.priority_zero), Color.LTGRAY), listOf(d.card(0), d.card(1)))
         assertTrue(d.fragment() is AdvertisersFragment)
         d.tap(R.id.imgMap)
         assertFalse(d.activity.findViewById<View>(R.id.map_container).isShown)
+    }
+
+    @Test
+    fun mapOpensWhenNothingWasFound() {
+        val d = AppDriver(false).launch().pickLocation("Shelbyville")
+        d.click("Health")
+        d.waitForLog("GET api.shelbyville.example /Search?term=health")
+        d.pump(500)
+        d.tap(R.id.imgMap)
+        assertTrue(d.activity.findViewById<View>(R.id.map_container).isShown)
+        assertEquals(emptyList<String>(), d.marker())
     }
 
     @Test
@@ -151,6 +176,9 @@ class ResultsTest {
         d.waitFor("the new results") { d.names() == listOf("Blue Moon Cafe") }
         assertTrue(d.requests("/Search?").last().let { it.contains("term=Cafes&vid=") && it.endsWith("&searchType=1") })
         d.waitForLog("LOG application action=8 ")
+        d.pickFilteredSuggestion(R.id.searchView, "au", "aut", listOf("Auto Repair", "auto", "Springfield Auto Repair"), "auto")
+        d.waitFor("the auto results") { d.names() == listOf("Springfield Auto Repair") }
+        assertTrue(d.requests("/Search?").last().contains("term=auto&vid="))
         d.type(R.id.searchView, "zeta")
         d.pickSuggestion(R.id.searchView, "Zeta Noodle House")
         d.waitFor("the company page") { d.fragment() is AdvertiserScreenFragment && d.title() == "Zeta Noodle House" }

@@ -12,6 +12,7 @@ import com.quabetix.designwizards.ui.main.coupons.CouponsFragment
 import com.quabetix.designwizards.ui.main.people.PeopleFragment
 import com.quabetix.designwizards.ui.main.search.SearchFragment
 import com.quabetix.designwizards.ui.selectlocation.SelectLocationActivity
+import com.quabetix.designwizards.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +46,22 @@ class StartupTest {
         assertTrue(log2, log2.contains("GET api.directory.example /Visitor/Return/$visitor"))
         assertTrue(log2, log2.contains("VISIT return visitor=$visitor"))
         assertFalse(log2, log2.contains("/Visitor/New"))
+    }
+
+    @Test
+    fun firstLaunchWithoutAVisitorSaysSoAndCloses() {
+        val d = AppDriver(false)
+        val port = System.getProperty("http.proxyPort")
+        System.setProperty("http.proxyPort", java.net.ServerSocket(0).use { it.localPort }.toString())
+        try {
+            d.launch().waitForText("Something went wrong.")
+        } finally {
+            System.setProperty("http.proxyPort", port)
+        }
+        d.click("OK")
+        assertTrue(d.activity.isFinishing)
+        d.pump(1000)
+        assertTrue(d.activity is SplashActivity)
     }
 
     @Test

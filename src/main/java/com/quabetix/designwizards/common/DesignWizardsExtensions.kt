@@ -112,7 +112,7 @@ fun View.hideKeyboard() {
 
 fun Fragment.encode(imageUri: Uri): String {
     val input = activity?.contentResolver?.openInputStream(imageUri)
-    val image = BitmapFactory.decodeStream(input, null, null)
+    val image = input?.use { BitmapFactory.decodeStream(it, null, null) }
 
     val baos = ByteArrayOutputStream()
     // With no activity or an undecodable stream the bitmap is null and baos stays empty, giving an
@@ -190,7 +190,7 @@ fun Context.shareText(shareBody: String?) {
     }
 }
 
-fun View.shareText(shareBody: String, postAction: (() -> Unit)? = null) = setOnClickListener {
+fun View.shareText(shareBody: String?, postAction: (() -> Unit)? = null) = setOnClickListener {
     context.shareText(shareBody)
     // Runs even when the text was empty and only the error dialog appeared.
     postAction?.invoke()

@@ -8,6 +8,7 @@ import android.content.IntentSender
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -22,7 +23,11 @@ import com.google.android.gms.location.LocationSettingsRequest
  * Wraps fused location updates. The host must forward permission and activity results to the
  * matching methods here.
  */
-class GPSManager(private val context: Context, private val lifecycle: Lifecycle, private val onNewLocationFoundListener: OnNewLocationFoundListener?) {
+class GPSManager(private val context: Context, private val lifecycle: Lifecycle, private val onNewLocationFoundListener: OnNewLocationFoundListener?) : LifecycleObserver {
+
+    init {
+        lifecycle.addObserver(this)
+    }
 
     private val fusedLocationProviderClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
 
@@ -38,8 +43,8 @@ class GPSManager(private val context: Context, private val lifecycle: Lifecycle,
     private val locationCallback = object: LocationCallback(){
         override fun onLocationResult(locationResult: LocationResult) {
             super.onLocationResult(locationResult)
-            // Drops results that arrive after stopLocationRequest, until requestLocation clears
-            // the flag.
+            // Drops results that arrive before requestLocation or after stopLocationRequest,
+            // until requestLocation clears the flag.
             if(isCancelled)
                 return
             // A null or empty result, or having no listener, counts as failure.
@@ -97,6 +102,8 @@ class GPSManager(private val context: Context, private val lifecycle: Lifecycle,
                     } catch (sendEx: IntentSender.SendIntentException) {
                         onNewLocationFoundListener?.onFailedLocation()
                     }
+                } else {
+                    onNewLocationFoundListener?.onFailedLocation()
                 }
             }
         }
@@ -117,7 +124,11 @@ class GPSManager(private val context: Context, private val lifecycle: Lifecycle,
         }
     }
 
-    private var isCancelled = false
+    // True while no updates are requested: before the first request and after a stop.
+    private var isCancelled = true
+
+    // Set when the ON_STOP handler removed updates that were running, so ON_START requests them again.
+    private var isStoppedWhileRequesting = false
 
     fun stopLocationRequest(){
         isCancelled = true
@@ -155,15 +166,19 @@ class GPSManager(private val context: Context, private val lifecycle: Lifecycle,
     }
 
     /**
-     * These handlers only run if this object is added as an observer of the lifecycle.
+     * These handlers run because this object adds itself as an observer of the lifecycle.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun start(){
-
+        if (isStoppedWhileRequesting) {
+            isStoppedWhileRequesting = false
+            requestLocation()
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun stop(){
+        isStoppedWhileRequesting = !isCancelled
         stopLocationRequest()
     }
 }

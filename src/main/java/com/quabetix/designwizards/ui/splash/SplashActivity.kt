@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.quabetix.designwizards.MyApp
 import com.quabetix.designwizards.R
 import com.quabetix.designwizards.base.BaseActivity
+import com.quabetix.designwizards.common.showMessage
 import com.quabetix.designwizards.data.models.VisitData
 import com.quabetix.designwizards.data.sources.Result
 import com.quabetix.designwizards.ui.main.MainActivity
@@ -43,8 +44,10 @@ class SplashActivity : BaseActivity() {
                     gotoMain()
                 }
             }
-            // On error, any previously saved visit data is kept unchanged.
-            Result.Status.ERROR -> gotoMain()
+            // On error, any previously saved visit data is kept unchanged. Without any, the app
+            // can't go on: the error is shown and the splash closes.
+            Result.Status.ERROR -> if (splashViewModel.getVisitData() != null) gotoMain()
+                else showMessage(getString(R.string.msg_somthing_went_wrong)) { _, _ -> finish() }
             else -> {}
         }
     }

@@ -21,7 +21,8 @@ import org.robolectric.Shadows.shadowOf
 /** The location rules the results and company screens rest on (jobs 8, 14). */
 @RunWith(RobolectricTestRunner::class)
 class GPSManagerTest {
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    private val activity = controller.get()
     private val locationManager = shadowOf(activity.getSystemService(LocationManager::class.java))
     /** What the listener heard: a fix's accuracy, or "failed". */
     private val heard = mutableListOf<Any>()
@@ -77,8 +78,23 @@ class GPSManagerTest {
     }
 
     @Test
+    fun screenStopRemovesUpdatesAndItsStartRequestsThemAgain() {
+        grant()
+        locationManager.setProviderEnabled(GPS_PROVIDER, true)
+        gps.checkSettingsAndRequestLocation()
+        feed(8f)
+        controller.pause().stop()
+        feed(6f)
+        assertEquals(listOf(8f), heard)
+        controller.start()
+        idle()
+        assertEquals(listOf(8f, 6f), heard) // the last known fix comes first
+    }
+
+    @Test
     fun resultRulesMostAccurateFirstNothingAfterStop() {
         grant()
+        gps.checkSettingsAndRequestLocation()
         val callback = GPSManager::class.java.getDeclaredField("locationCallback")
             .apply { isAccessible = true }.get(gps) as LocationCallback
         val result = { fixes: List<Location> ->

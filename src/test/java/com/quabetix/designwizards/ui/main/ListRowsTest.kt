@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quabetix.designwizards.R
 import com.quabetix.designwizards.data.models.Address
@@ -28,8 +29,13 @@ import org.robolectric.Shadows.shadowOf
 class ListRowsTest {
     private val parent = FrameLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
 
-    private fun <H : RecyclerView.ViewHolder> rows(adapter: RecyclerView.Adapter<H>) =
-        (0 until adapter.itemCount).map { adapter.createViewHolder(parent, 0).also { h -> adapter.bindViewHolder(h, it) }.itemView }
+    /** The adapter's rows as a list lays them out, so that each row knows its position. */
+    private fun <H : RecyclerView.ViewHolder> rows(adapter: RecyclerView.Adapter<H>): List<View> {
+        val list = RecyclerView(parent.context).also { it.layoutManager = LinearLayoutManager(parent.context); it.adapter = adapter }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until adapter.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
 
     private fun results(vararg companies: Company, favorites: List<Int> = emptyList()) =
         rows(AdapterAdvertiserSearchResult(companies.map { SearchResult(it, 0) }, "http://springfield.example", 1001, favorites))

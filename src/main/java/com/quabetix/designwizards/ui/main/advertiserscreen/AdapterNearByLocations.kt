@@ -52,7 +52,7 @@ class AdapterNearByLocations(private val list: ArrayList<Address>) :
 
                 if (!address.city.isNullOrEmpty())
                     findViewById<TextView>(R.id.tv_city).text =
-                        address.city + "," + address.state
+                        if (address.state.isNullOrEmpty()) address.city else address.city + "," + address.state
                 else if (!address.state.isNullOrEmpty())
                     findViewById<TextView>(R.id.tv_city).text =
                         address.state

@@ -197,7 +197,8 @@ class AdvertiserScreenFragment : BaseFragment() {
                         target: Target<Drawable>?,
                         isFirstResource: Boolean
                     ): Boolean {
-                        if (requireView().findViewById<ProgressBar>(R.id.progressBar2) != null)
+                        // The view is gone when the user left the screen before the image came.
+                        if (view?.findViewById<ProgressBar>(R.id.progressBar2) != null)
                             requireView().findViewById<ProgressBar>(R.id.progressBar2).visibility=
                                 View.GONE
                         context?.let {
@@ -219,10 +220,10 @@ class AdvertiserScreenFragment : BaseFragment() {
                         dataSource: DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
-                        if (requireView().findViewById<ProgressBar>(R.id.progressBar2) != null)
+                        if (view?.findViewById<ProgressBar>(R.id.progressBar2) != null)
                             requireView().findViewById<ProgressBar>(R.id.progressBar2).visibility=
                                 View.GONE
-                        if (requireView().findViewById<ImageView>(R.id.imgAdvertiser) != null)
+                        if (view?.findViewById<ImageView>(R.id.imgAdvertiser) != null)
                             requireView().findViewById<ImageView>(R.id.imgAdvertiser)
                                 .setImageDrawable(resource)
                         // Returning true stops Glide from setting the drawable itself, so it is
@@ -284,9 +285,10 @@ class AdvertiserScreenFragment : BaseFragment() {
                         } else {
                             context?.showListDialog(
                                 company.addresses!!.filter {
-                                    // The chooser leaves out addresses at 0,0. Each label falls
-                                    // back from street to city to "No address".
-                                    !(it.latitude == 0.00 && it.longitude == 0.00)
+                                    // The chooser leaves out addresses at 0,0 or without
+                                    // coordinates. Each label falls back from street to city to
+                                    // "No address".
+                                    it.latitude != null && it.longitude != null && !(it.latitude == 0.00 && it.longitude == 0.00)
                                 }.map { ListDialogItem(it.streetAddress ?: it.city ?: "No address", it) },
                                 R.string.all_get_direction, R.drawable.ic_direction,
                             ) { item ->
@@ -475,8 +477,9 @@ class AdvertiserScreenFragment : BaseFragment() {
             .setImageResource(R.drawable.ic_share)
         view.findViewById<TextView>(R.id.txtTitle).setText(R.string.all_share)
         view.findViewById<TextView>(R.id.txtDescription).visibility = View.GONE
-        // Shares the website text, and the callback posts the usage log.
-        view.shareText(company.website!!) {
+        // Shares the website text, and the callback posts the usage log. Without a website the
+        // share shows the error dialog instead.
+        view.shareText(company.website) {
             advertiserScreenFragmentViewModel.postCompanyLog(company.id.toString(), 18)
                 .observe(viewLifecycleOwner, Observer {
                 })

@@ -47,7 +47,7 @@ class NearByLocationsFragment : BaseFragment(), OnMapReadyCallback,
     supportMapFragment.getMapAsync(this);
     layoutManager = LinearLayoutManager(context)
     requireView().findViewById<RecyclerView>(R.id.listNearByLocations).layoutManager = layoutManager
-    requireView().findViewById<RecyclerView>(R.id.listNearByLocations).hasFixedSize()
+    requireView().findViewById<RecyclerView>(R.id.listNearByLocations).setHasFixedSize(true)
     requireView().findViewById<RecyclerView>(R.id.listNearByLocations).addOnScrollListener(
       scrollListener
     )

@@ -393,13 +393,15 @@ class AdapterAdvertiserSearchResult(
 
 
 
-            // This sets the card background, replacing the colour chosen from the selection state
-            // at the top of bind.
+            // This sets the card background by priority; the selected row then gets its
+            // highlight back.
             this@AdapterAdvertiserSearchResult.subSetColorToFrontView(
                 itemView.findViewById<CardView>(
                     R.id.front_layout
                 ), dataResult.company.priority
             )
+            if (this@AdapterAdvertiserSearchResult.selectedItem == adapterPosition)
+                itemView.findViewById<CardView>(R.id.front_layout).setCardBackgroundColor(Color.LTGRAY)
 
 
         }

@@ -205,7 +205,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
             googleMap!!.clear()
 
 
-            val searchResultItem = (searchResultList.adapter as AdapterAdvertiserSearchResult).getSelectedItem()
+            val searchResultItem = (searchResultList.adapter as AdapterAdvertiserSearchResult?)?.getSelectedItem()
 
             if (searchResultItem != null) {
                 if (!searchResultItem.company.addresses.isNullOrEmpty()) {
@@ -281,8 +281,8 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
                     when (listResult.status) {
                         Result.Status.SUCCESS -> {
                             MyApp.instance.progressOFF()
-                            // Kept so a dropdown position can be mapped back to its item. The
-                            // ArrayAdapter is built from this same list in the same order.
+                            // Kept so a clicked dropdown text can be mapped back to its item. The
+                            // ArrayAdapter is built from this same list.
                             searchResult = listResult.data
                             if (!listResult.data.isNullOrEmpty()) {
 
@@ -308,13 +308,15 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
                         }
                     }
                 })
-        autoCompleteTextView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+        autoCompleteTextView.onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
 
             autoCompleteTextView.dismissDropDown()
 
             val resultList = searchResult
             if (!resultList.isNullOrEmpty()) {
-                val selectedItem = resultList[position]
+                // The dropdown may have filtered the list as typing went on, so the item is
+                // found by the clicked text.
+                val selectedItem = resultList.first { it.matchName == parent.getItemAtPosition(position) }
 
                 // setText fires onQueryTextChange. The flag makes that callback return without
                 // sending the chosen text as a new query.
@@ -391,8 +393,9 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
             // detaches the listener and collapses rows by selecting -1.
             if (map_container.visibility == View.GONE) {
                 searchResultList.addOnScrollListener(scrollListener)
-                var adapter = searchResultList.adapter as AdapterAdvertiserSearchResult
-                adapter.selectTaskListItem(0)
+                // No adapter yet before results come, or after a search found nothing.
+                var adapter = searchResultList.adapter as AdapterAdvertiserSearchResult?
+                adapter?.selectTaskListItem(0)
 
                 searchResultList.post {
                     searchResultList.scrollToPosition(0)
@@ -492,7 +495,8 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
                             -1
                         }
                     } else {
-                        -1
+                        // Companies without an address go last.
+                        compareValues(o1?.company?.addresses.isNullOrEmpty(), o2?.company?.addresses.isNullOrEmpty())
                     }
                 }
 

@@ -34,7 +34,7 @@ class PeopleFragment : BaseFragment(), AdapterPeople.OnPeopleItemClickListener {
         // Shows the search field expanded rather than as an icon.
         view.findViewById<SearchView>(R.id.searchPeople).isIconified = false
         view.findViewById<RecyclerView>(R.id.listPeople).layoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(R.id.listPeople).hasFixedSize()
+        view.findViewById<RecyclerView>(R.id.listPeople).setHasFixedSize(true)
 
         view.findViewById<SearchView>(R.id.searchPeople).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {

@@ -112,7 +112,9 @@ class AdapterCategory(
 
         fun bind(headingIcon: HeadingIcon) {
             itemView.findViewById<TextView>(R.id.txtGridTitle).text = headingIcon.label
-            Glide.with(itemView.context).load(headingIcon.icon?.getDrawableResourceId())
+            // As in list mode, a resource id of 0 loads the default icon.
+            val drawable = headingIcon.icon?.getDrawableResourceId()
+            Glide.with(itemView.context).load(if (drawable == 0) R.drawable.default_icon else drawable)
                 .into(itemView.findViewById<ImageView>(R.id.ivGrid))
             itemView.setOnClickListener {
                 onCategoryItemClickListener?.onItemClick(headingIcon)

@@ -233,14 +233,16 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
         })
         searchAutoComplete.onItemClickListener =
             OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
+                // The dropdown may have filtered the list as typing went on, so the item is found
+                // by the clicked text, read before the text is cleared.
+                val picked = parent!!.getItemAtPosition(position)
                 searchAutoComplete.dismissDropDown()
                 // Clearing the text also fires onQueryTextChange with "", which the length check
                 // below keeps out of queryChannel.
                 searchAutoComplete.setText("")
                 if (!searchResult.isNullOrEmpty()) {
-                    // searchResult holds the same list, in the same order, whose matchName values
-                    // fill the dropdown adapter, so the clicked position indexes it directly.
-                    val item: AutoCompleteItem = searchResult!![position]
+                    // searchResult holds the list whose matchName values fill the dropdown adapter.
+                    val item: AutoCompleteItem = searchResult!!.first { it.matchName == picked }
                     val matchType: Int = item.matchType
                     // 0: sub category, 2: search term, anything else: company
                     when (matchType) {
@@ -333,6 +335,12 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
             R.id.action_navigation_search_to_advertisersFragment,
             bundle
         )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A reload still queued would otherwise keep this fragment referenced after it is gone.
+        mainHandler.removeCallbacks(addRunnable)
     }
 
     override fun onResume() {
