@@ -92,6 +92,11 @@ class CompanyPageTest {
         d.click("cancel")
         d.click("Share")
         d.waitForText("Something went wrong.")
+        d.click("OK")
+        d.click("Nearby locations")
+        d.waitFor("the nearby list") { d.fragment() is NearByLocationsFragment && "Hill Rd warehouse" in d.texts() }
+        d.click("Hill Rd warehouse")
+        d.waitForText("Could not find the location.")
     }
 
     @Test

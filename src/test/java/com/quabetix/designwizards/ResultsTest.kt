@@ -92,10 +92,10 @@ class ResultsTest {
     @Test
     fun closestPutsCompaniesWithoutAnAddressLast() {
         val d = results("Shopping", fix = true)
-        assertEquals(listOf("Hilltop Hardware", "Corner Gift Shop"), d.names())
+        assertEquals(listOf("Hilltop Hardware", "Corner Gift Shop", "Warehouse Outlet"), d.names())
         d.tap(R.id.imgSort)
         d.click("Closest")
-        assertEquals(listOf("Hilltop Hardware", "Corner Gift Shop"), d.names())
+        assertEquals(listOf("Warehouse Outlet", "Hilltop Hardware", "Corner Gift Shop"), d.names())
     }
 
     @Test
@@ -155,6 +155,18 @@ class ResultsTest {
         assertTrue(d.fragment() is AdvertisersFragment)
         d.tap(R.id.imgMap)
         assertFalse(d.activity.findViewById<View>(R.id.map_container).isShown)
+    }
+
+    @Test
+    fun mapShowsNoMarkerForACompanyWithoutCoordinates() {
+        val d = results("Shopping")
+        d.tap(R.id.imgMap)
+        assertEquals(listOf("Hilltop Hardware"), d.marker())
+        d.activity.findViewById<RecyclerView>(R.id.searchResultList).scrollToPosition(2)
+        d.pump()
+        d.row(2).findViewById<View>(R.id.linearLayout).performClick()
+        d.pump()
+        assertEquals(emptyList<String>(), d.marker())
     }
 
     @Test

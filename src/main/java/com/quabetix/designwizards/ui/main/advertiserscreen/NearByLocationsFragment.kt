@@ -113,9 +113,9 @@ class NearByLocationsFragment : BaseFragment(), OnMapReadyCallback,
 
   override fun onNearByItemClickListener(position: Int, address: Address) {
     adapterNearByLocations!!.setSelectedItem(position)
-    // A 0,0 coordinate counts as "no location". The selection still changes, but the map keeps its
-    // previous marker.
-    if (address.latitude == 0.0 && address.longitude == 0.0) {
+    // A 0,0 or missing coordinate counts as "no location". The selection still changes, but the map
+    // keeps its previous marker.
+    if (address.latitude == null || address.longitude == null || (address.latitude == 0.0 && address.longitude == 0.0)) {
       requireContext().showMessage(R.string.msg_could_not_find_location)
       return
     }

@@ -208,7 +208,9 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
             val searchResultItem = (searchResultList.adapter as AdapterAdvertiserSearchResult?)?.getSelectedItem()
 
             if (searchResultItem != null) {
-                if (!searchResultItem.company.addresses.isNullOrEmpty()) {
+                // A first address without coordinates gets no marker.
+                if (!searchResultItem.company.addresses.isNullOrEmpty() && searchResultItem.company.addresses!![0].latitude != null
+                        && searchResultItem.company.addresses!![0].longitude != null) {
                     val lat = searchResultItem.company.addresses!![0].latitude!!
                     val lag = searchResultItem.company.addresses!![0].longitude!!
                     val latLng = LatLng(lat, lag)
