@@ -24,14 +24,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CompanyPageTest {
 
-    /** Opens Mario's Pizza from its row in the Springfield "Dining" results, location refused. */
-    private fun marios(): AppDriver {
+    /** Opens [name] from its row in the Springfield results of the home icon [icon], location refused. */
+    private fun companyFromResults(icon: String = "Dining", name: String = "Mario's Pizza"): AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
         val d = AppDriver(false).launch().pickLocation("Springfield")
-        d.click("Dining")
-        d.waitForText("Mario's Pizza")
-        d.click("Mario's Pizza")
-        d.waitFor("the company page") { d.fragment() is AdvertiserScreenFragment && d.title() == "Mario's Pizza" }
+        d.click(icon)
+        d.waitForText(name)
+        d.click(name)
+        d.waitFor("the company page") { d.fragment() is AdvertiserScreenFragment && d.title() == name }
         return d
     }
 
@@ -46,7 +46,7 @@ class CompanyPageTest {
 
     @Test
     fun companyPageFromAResultShowsTheCompany() {
-        val d = marios()
+        val d = companyFromResults()
         d.waitFor("the image") { "[imgAdvertiser]" in d.texts() }
         assertTrue(d.texts().containsAll(listOf("Get directions", "12 Main St\nSpringfield, IL", "Call", "217-555-0123",
             "Nearby locations", "Email", "Website", "Menu", "YouTube", "Instagram", "Favorite", "Share", "Hours of operation",
@@ -57,7 +57,7 @@ class CompanyPageTest {
 
     @Test
     fun companyPageActions() {
-        val d = marios()
+        val d = companyFromResults()
         d.click("Get directions")
         assertEquals(listOf("12 Main St", "350 Wabash Ave"), d.dialogItems())
         d.pickInDialog("350 Wabash Ave")
@@ -81,11 +81,7 @@ class CompanyPageTest {
 
     @Test
     fun companyWithoutWebsiteOrWithAnAddressWithoutCoordinatesShowsItsPage() {
-        val d = AppDriver(false).launch().pickLocation("Springfield")
-        d.click("Shopping")
-        d.waitForText("Hilltop Hardware")
-        d.click("Hilltop Hardware")
-        d.waitFor("the company page") { d.fragment() is AdvertiserScreenFragment && "Share" in d.texts() }
+        val d = companyFromResults("Shopping", "Hilltop Hardware")
         assertFalse("Website" in d.texts())
         d.click("Get directions")
         assertEquals(listOf("9 Hill Rd"), d.dialogItems())
@@ -101,7 +97,7 @@ class CompanyPageTest {
 
     @Test
     fun leavingThePageBeforeItsImageComesIsSafe() {
-        val d = marios()
+        val d = companyFromResults()
         val page = d.fragment()!!
         d.activity.onBackPressed()
         page.parentFragmentManager.executePendingTransactions()
@@ -142,7 +138,7 @@ class CompanyPageTest {
 
     @Test
     fun nearbyLocationsSelectARowOrOpenThePageWithThatAddressFirst() {
-        val d = marios()
+        val d = companyFromResults()
         d.click("Nearby locations")
         val list = { d.activity.findViewById<RecyclerView>(R.id.listNearByLocations) }
         d.waitFor("the nearby list") { d.fragment() is NearByLocationsFragment && list()?.adapter?.itemCount == 3 }

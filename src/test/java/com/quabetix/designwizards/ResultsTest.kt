@@ -63,7 +63,7 @@ class ResultsTest {
         assertEquals(listOf(8, 3, 4), (0..2).map { d.row(it).findViewById<RecyclerView>(R.id.list_external_resources).adapter!!.itemCount })
         val colour = { c: Int -> ContextCompat.getColor(d.app, c) }
         assertEquals(listOf(colour(R.color.priority_zero), colour(R.color.priority_default), colour(R.color.priority_zero)),
-            (0..2).map { d.row(it).findViewById<CardView>(R.id.front_layout).cardBackgroundColor.defaultColor })
+            (0..2).map { d.card(it) })
         d.waitFor("the logos") { (0..2).map { d.row(it).findViewById<ImageView>(R.id.im_logo).let { l -> l.isShown && l.drawable != null } } == listOf(true, false, true) }
 
         d.activity.findViewById<RecyclerView>(R.id.searchResultList).smoothScrollBy(0, 1)
