@@ -26,6 +26,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.quabetix.designwizards.BuildConfig
 import com.quabetix.designwizards.MyApp
 import com.quabetix.designwizards.R
 import com.quabetix.designwizards.base.BaseFragment
@@ -183,7 +184,7 @@ class AdvertiserScreenFragment : BaseFragment() {
             if(isAboutScreen)
                 // The about screen always loads its image from this fixed host, never from the
                 // selected location's site.
-                siteUrl="http://api.directory.example/"
+                siteUrl=BuildConfig.BASE_URL
             Glide.with(requireContext())
                 .load(
                    "${siteUrl}/Company/" +

@@ -173,9 +173,9 @@ class AdapterAdvertiserSearchResult(
                 // Call action when the first address has a phone number
                 if (!dataResult.company.addresses!![0].phone.isNullOrEmpty()) {
                     val externalResource = ExternalResource(
-                        -2,
+                        ResourceTypes.CALL,
                         "",
-                        -2,
+                        ResourceTypes.CALL,
                         ""
                     )
                     if (!externalResources.contains(externalResource)) {
@@ -186,9 +186,9 @@ class AdapterAdvertiserSearchResult(
 
                 // Direction action for any company with an address
                 val externalResource = ExternalResource(
-                    -1,
+                    ResourceTypes.DIRECTION,
                     "",
-                    -1,
+                    ResourceTypes.DIRECTION,
                     ""
                 )
 
@@ -226,11 +226,10 @@ class AdapterAdvertiserSearchResult(
                 // Extra entry when the company has more than one address
                 if (dataResult.company.addresses!!.isNotEmpty() && dataResult.company.addresses!!.size > 1) {
                     val externalResource7 = ExternalResource(
-                        7,
+                        ResourceTypes.NEAR_BY,
                         "",
-                        7,
+                        ResourceTypes.NEAR_BY,
                         ""
-
                     )
                     externalResources.add(externalResource7)
                 }
@@ -257,9 +256,9 @@ class AdapterAdvertiserSearchResult(
             // Website action
             if (!dataResult.company.website.isNullOrEmpty()) {
                 val externalResource3 = ExternalResource(
-                    -3,
+                    ResourceTypes.WEB,
                     "",
-                    -3,
+                    ResourceTypes.WEB,
                     ""
                 )
 
@@ -271,9 +270,9 @@ class AdapterAdvertiserSearchResult(
             // E-mail action
             if (!dataResult.company.email.isNullOrEmpty()) {
                 val externalResource4 = ExternalResource(
-                    -4,
+                    ResourceTypes.EMAIL,
                     "",
-                    -4,
+                    ResourceTypes.EMAIL,
                     ""
                 )
                 if (!externalResources.contains(externalResource4)) {

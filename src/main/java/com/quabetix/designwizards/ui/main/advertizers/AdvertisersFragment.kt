@@ -33,6 +33,8 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.quabetix.designwizards.MyApp
 import com.quabetix.designwizards.R
 import com.quabetix.designwizards.base.BaseFragment
+import com.quabetix.designwizards.common.MatchTypes
+import com.quabetix.designwizards.common.SearchTypes
 import com.quabetix.designwizards.common.appendUrlData
 import com.quabetix.designwizards.common.call
 import com.quabetix.designwizards.common.openDirectionMap
@@ -64,7 +66,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
     private var adapterAdvertiserSearchResult: AdapterAdvertiserSearchResult? = null
 
     private var searchResult: List<AutoCompleteItem>? = null
-    private var searchType: Int = 1
+    private var searchType: Int = SearchTypes.TIGHT
     private var isFavorite = false
 
     private lateinit var layoutManager : LinearLayoutManager
@@ -327,8 +329,8 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
                 autoCompleteTextView.setSelection(selectedItem.matchName.length)
                 isAutoCompleteItemSelected = false
 
-                // Match types 0 and 2 are search terms, anything else opens the company page
-                if(selectedItem.matchType != 0 && selectedItem.matchType != 2){
+                // Category and multiple-company matches are search terms, anything else opens the company page
+                if(selectedItem.matchType != MatchTypes.CATEGORY && selectedItem.matchType != MatchTypes.MULTIPLE_COMPANY){
 
                     val bundle = bundleOf("company_id" to selectedItem.id)
                     this.findNavController().navigate(
@@ -338,7 +340,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
 
                 }else {
                     searchTerm = selectedItem.matchName
-                    searchType = 1
+                    searchType = SearchTypes.TIGHT
 
                 }
                 autoCompleteTextView.setAdapter(null)
@@ -536,7 +538,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
         if (arguments.containsKey("headericon")) {
             val headingIcon = arguments.getParcelable<HeadingIcon>("headericon")
             searchTerm = headingIcon!!.searchTerm
-            searchType = 0
+            searchType = SearchTypes.STANDARD
 
             advertisersViewModel.postApplicationLog(9).observe(viewLifecycleOwner) {
                 //do nothing
@@ -544,12 +546,11 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
             }
 
         } else if (arguments.containsKey("auto_complete_search_term")) {
-            val autoCompleteSearchTerm = arguments.getString("auto_complete_search_term")
-            searchTerm = autoCompleteSearchTerm
-            searchType = 3
+            searchTerm = arguments.getString("auto_complete_search_term")
+            searchType = SearchTypes.COMPANY_ONLY
         } else {
             searchTerm = arguments.getString("sub_category")
-            searchType = 1
+            searchType = SearchTypes.TIGHT
         }
         // The search itself runs from onNewLocationFound or onFailedLocation.
         requestLocation()

@@ -29,6 +29,7 @@ import com.quabetix.designwizards.MyApp
 import com.quabetix.designwizards.R
 import com.quabetix.designwizards.base.BaseFragment
 import com.quabetix.designwizards.common.GridSpacingItemDecoration
+import com.quabetix.designwizards.common.MatchTypes
 import com.quabetix.designwizards.common.appendUrlData
 import com.quabetix.designwizards.common.getDeviceMetrics
 import com.quabetix.designwizards.data.models.Ad
@@ -243,17 +244,16 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                 if (!searchResult.isNullOrEmpty()) {
                     // searchResult holds the list whose matchName values fill the dropdown adapter.
                     val item: AutoCompleteItem = searchResult!!.first { it.matchName == picked }
-                    val matchType: Int = item.matchType
-                    // 0: sub category, 2: search term, anything else: company
-                    when (matchType) {
-                        0 -> {
+                    // A category is a sub category, multiple companies a search term, anything else a company
+                    when (item.matchType) {
+                        MatchTypes.CATEGORY -> {
                             val bundle = bundleOf("sub_category" to item.matchName)
                             findNavController().navigate(
                                 R.id.action_navigation_search_to_advertisersFragment,
                                 bundle
                             )
                         }
-                        2 -> {
+                        MatchTypes.MULTIPLE_COMPANY -> {
                             val bundle =
                                 bundleOf("auto_complete_search_term" to item.matchName)
                             findNavController().navigate(
