@@ -19,7 +19,7 @@ class SwipeRevealLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     interface OnActionOpenListener {
-        fun onOpenListener(tag: Any?, mIsOpen: Boolean)
+        fun onOpenListener(tag: Any?, isOpen: Boolean)
     }
 
     private var onActionOpenListener: OnActionOpenListener? = null

@@ -368,13 +368,13 @@ class AdvertiserScreenFragment : BaseFragment() {
                 ).observe(viewLifecycleOwner, Observer {})
                 // addresses with a positive latitude come first
                 val nearbyList=addresses?.sortedWith(Comparator { a,b->
-                    var a1= (a.latitude?:0.00)>0.00
+                    val aHasPositiveLatitude= (a.latitude?:0.00)>0.00
                     // A null latitude counts as 0, so it falls in the non-positive group.
                     // sortedWith is stable, so each group keeps its original order.
-                    var b2= (b.latitude?:0.00)>0.00
+                    val bHasPositiveLatitude= (b.latitude?:0.00)>0.00
 
                     // Arguments are swapped so true sorts before false.
-                    compareValues(b2,a1)
+                    compareValues(bHasPositiveLatitude,aHasPositiveLatitude)
                 })
                 findNavController().navigate(R.id.action_advertiserScreenFragment_to_nearByLocationsFragment,
                     bundleOf(
@@ -500,10 +500,9 @@ class AdvertiserScreenFragment : BaseFragment() {
             // Example: currentHours "9-5", hours "Mon-Fri 9-5" gives "Today - 9-5\nMon-Fri 9-5".
             // The first line is drawn in red.
             var text = "Today - $currentHours\n$hours"
-            var colorWord = currentHours
             val wordToSpan: Spannable = SpannableString(text)
             // With empty current hours the text is set unstyled, still starting with "Today - ".
-            if (colorWord.isNotEmpty() && text.contains(colorWord)) {
+            if (currentHours.isNotEmpty() && text.contains(currentHours)) {
                 // Quoted so that characters in the hours text are matched literally and not read
                 // as regex syntax.
                 val p = Pattern.compile(Pattern.quote("Today - $currentHours"))

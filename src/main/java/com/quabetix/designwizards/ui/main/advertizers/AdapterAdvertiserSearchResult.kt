@@ -32,7 +32,7 @@ class AdapterAdvertiserSearchResult(
     var onAdvertiserItemClickListener: OnAdvertiserItemClickListener? = null
     var onActionsListener: OnActionsListener? = null
     private var selectedItem = -1
-    val sparseBooleanArray = SparseBooleanArray()
+    val openRowPositions = SparseBooleanArray()
 
     interface OnAdvertiserItemClickListener {
         fun onItemClickListener(position: Int, searchResult: SearchResult)
@@ -114,10 +114,10 @@ class AdapterAdvertiserSearchResult(
      * Both the old row and the new row are rebound, so the old one loses its highlight and the new
      * one gets it.
      */
-    fun selectTaskListItem(pos: Int) {
-        val oldSelectdItem = selectedItem
+    fun selectItem(pos: Int) {
+        val oldSelectedItem = selectedItem
         selectedItem = pos
-        notifyItemChanged(oldSelectdItem)
+        notifyItemChanged(oldSelectedItem)
         notifyItemChanged(pos)
     }
 
@@ -225,13 +225,13 @@ class AdapterAdvertiserSearchResult(
 
                 // Extra entry when the company has more than one address
                 if (dataResult.company.addresses!!.isNotEmpty() && dataResult.company.addresses!!.size > 1) {
-                    val externalResource7 = ExternalResource(
+                    val nearByResource = ExternalResource(
                         ResourceTypes.NEAR_BY,
                         "",
                         ResourceTypes.NEAR_BY,
                         ""
                     )
-                    externalResources.add(externalResource7)
+                    externalResources.add(nearByResource)
                 }
 
                 itemView.findViewById<TextView>(R.id.tv_address).text = addressString
@@ -255,28 +255,28 @@ class AdapterAdvertiserSearchResult(
 
             // Website action
             if (!dataResult.company.website.isNullOrEmpty()) {
-                val externalResource3 = ExternalResource(
+                val websiteResource = ExternalResource(
                     ResourceTypes.WEB,
                     "",
                     ResourceTypes.WEB,
                     ""
                 )
 
-                if (!externalResources.contains(externalResource3)) {
-                    externalResources.add(externalResource3)
+                if (!externalResources.contains(websiteResource)) {
+                    externalResources.add(websiteResource)
                 }
             }
 
             // E-mail action
             if (!dataResult.company.email.isNullOrEmpty()) {
-                val externalResource4 = ExternalResource(
+                val emailResource = ExternalResource(
                     ResourceTypes.EMAIL,
                     "",
                     ResourceTypes.EMAIL,
                     ""
                 )
-                if (!externalResources.contains(externalResource4)) {
-                    externalResources.add(externalResource4)
+                if (!externalResources.contains(emailResource)) {
+                    externalResources.add(emailResource)
                 }
             }
 
@@ -311,7 +311,7 @@ class AdapterAdvertiserSearchResult(
                 // where h comes from AppUtils.getPostHeight.
                 val logoUrl =
                     "$baseUrl/Company/${dataResult.company.id}/Logo/${AppUtils.getPostHeight(
-                        itemView.context!!
+                        itemView.context
                     )}?vid=$visitId"
 
                 println(logoUrl)
@@ -348,14 +348,14 @@ class AdapterAdvertiserSearchResult(
             itemView.findViewById<SwipeRevealLayout>(R.id.main_swipabale_view)
                 .setOnActionOpenListener(object :
                     SwipeRevealLayout.OnActionOpenListener {
-                    override fun onOpenListener(tag: Any?, mIsOpen: Boolean) {
-                        if (mIsOpen) {
+                    override fun onOpenListener(tag: Any?, isOpen: Boolean) {
+                        if (isOpen) {
                             // The tag is read back as an Int, so it must always be set to the
                             // position before this listener can fire. The open state is stored per
                             // adapter position, not per company.
-                            sparseBooleanArray.put(tag as Int, true)
+                            openRowPositions.put(tag as Int, true)
                         } else {
-                            sparseBooleanArray.put(tag as Int, false)
+                            openRowPositions.put(tag as Int, false)
                         }
 
                     }
@@ -364,7 +364,7 @@ class AdapterAdvertiserSearchResult(
             // SparseBooleanArray.get returns false for positions never swiped, so rows start
             // closed. Open or close explicitly so a recycled view doesn't keep the swipe state of
             // the row it last showed.
-            if (sparseBooleanArray.get(adapterPosition)) {
+            if (openRowPositions.get(adapterPosition)) {
                 itemView.findViewById<SwipeRevealLayout>(R.id.main_swipabale_view).open(false)
             } else {
                 itemView.findViewById<SwipeRevealLayout>(R.id.main_swipabale_view).close(false)

@@ -116,7 +116,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
             if(newState == RecyclerView.SCROLL_STATE_IDLE){
 
                 recyclerView.adapter?.let {
-                    (recyclerView.adapter as AdapterAdvertiserSearchResult).selectTaskListItem(layoutManager.findFirstVisibleItemPosition())
+                    (recyclerView.adapter as AdapterAdvertiserSearchResult).selectItem(layoutManager.findFirstVisibleItemPosition())
                     //job performed once user is now sit idel
                     if (layoutManager.findLastVisibleItemPosition() != adapterAdvertiserSearchResult!!.itemCount - 1) {
                         recyclerView.scrollToPosition(layoutManager.findFirstVisibleItemPosition())
@@ -214,8 +214,8 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
                 if (!searchResultItem.company.addresses.isNullOrEmpty() && searchResultItem.company.addresses!![0].latitude != null
                         && searchResultItem.company.addresses!![0].longitude != null) {
                     val lat = searchResultItem.company.addresses!![0].latitude!!
-                    val lag = searchResultItem.company.addresses!![0].longitude!!
-                    val latLng = LatLng(lat, lag)
+                    val lng = searchResultItem.company.addresses!![0].longitude!!
+                    val latLng = LatLng(lat, lng)
                     googleMap!!.addMarker(MarkerOptions().position(latLng).title(searchResultItem.company.name))
                     googleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
                 }
@@ -399,7 +399,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
                 searchResultList.addOnScrollListener(scrollListener)
                 // No adapter yet before results come, or after a search found nothing.
                 var adapter = searchResultList.adapter as AdapterAdvertiserSearchResult?
-                adapter?.selectTaskListItem(0)
+                adapter?.selectItem(0)
 
                 searchResultList.post {
                     searchResultList.scrollToPosition(0)
@@ -413,7 +413,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
                 //Close the expended items to collapse
                 if (searchResultList.adapter != null) {
                     val adapter = searchResultList.adapter as AdapterAdvertiserSearchResult
-                    adapter.selectTaskListItem(-1)
+                    adapter.selectItem(-1)
                 }
 
 
@@ -448,7 +448,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
         if (adapterAdvertiserSearchResult == null) {
             return
         }
-        adapterAdvertiserSearchResult!!.selectTaskListItem(-1)
+        adapterAdvertiserSearchResult!!.selectItem(-1)
         if (googleMap != null) {
             googleMap!!.clear()
         }
@@ -615,7 +615,7 @@ class AdvertisersFragment : BaseFragment(), AdapterAdvertiserSearchResult.OnAdve
                     bundle
             )
         } else {
-            adapterAdvertiserSearchResult?.selectTaskListItem(position)
+            adapterAdvertiserSearchResult?.selectItem(position)
             showOnMap()
         }
     }

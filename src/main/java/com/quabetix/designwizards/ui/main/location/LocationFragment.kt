@@ -24,7 +24,7 @@ class LocationFragment : BaseFragment(), AdapterLocation.OnLocationSelectedListe
 
     var onLocationSelectedListener: AdapterLocation.OnLocationSelectedListener? = null
 
-    private var myAdapter: AdapterLocation? = null
+    private var adapterLocation: AdapterLocation? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -68,13 +68,13 @@ class LocationFragment : BaseFragment(), AdapterLocation.OnLocationSelectedListe
                                 // An empty result leaves whatever adapter was already attached, or
                                 // none.
                                 if (it.isNotEmpty()) {
-                                    val sampleItems = ArrayList(it.toCollection(arrayListOf()))
-                                    myAdapter = AdapterLocation(sampleItems)
+                                    val locations = ArrayList(it.toCollection(arrayListOf()))
+                                    adapterLocation = AdapterLocation(locations)
                                     // The selection is set before the adapter is attached because
                                     // setSelectedLocation does not notify.
-                                    myAdapter!!.setSelectedLocation(locationViewModel.getSelectedLocation())
-                                    myAdapter!!.onLocationSelectedListener = this
-                                    requireView().findViewById<RecyclerView>(R.id.listLocations).adapter = myAdapter
+                                    adapterLocation!!.setSelectedLocation(locationViewModel.getSelectedLocation())
+                                    adapterLocation!!.onLocationSelectedListener = this
+                                    requireView().findViewById<RecyclerView>(R.id.listLocations).adapter = adapterLocation
                                 }
                             }
                         }

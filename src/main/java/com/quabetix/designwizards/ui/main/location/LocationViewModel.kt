@@ -9,24 +9,24 @@ import com.quabetix.designwizards.data.sources.resultLiveData
 import javax.inject.Inject
 
 class LocationViewModel  @Inject constructor(
-    private val routeRepository: DesignWizardsRepository
-) : BaseViewModel(routeRepository) {
+    private val repository: DesignWizardsRepository
+) : BaseViewModel(repository) {
 
     /**
      * This is a getter, not a stored value. Each read calls resultLiveData again, so callers
      * should read it once per observer.
      */
     val locations: LiveData<Result<List<Location>>>
-        get() = resultLiveData { routeRepository.getLocations() }
+        get() = resultLiveData { repository.getLocations() }
 
     /**
      * Selection state lives in the repository. This view model keeps no copy of it.
      */
     fun getSelectedLocation(): Location? {
-        return routeRepository.getSelectedLocation()
+        return repository.getSelectedLocation()
     }
 
     fun saveSelectedLocation(location: Location) {
-        routeRepository.saveSelectedLocation(location)
+        repository.saveSelectedLocation(location)
     }
 }

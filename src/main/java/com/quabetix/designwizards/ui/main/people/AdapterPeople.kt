@@ -33,22 +33,22 @@ class AdapterPeople(private val list: List<People>) : RecyclerView.Adapter<Adapt
             itemView.findViewById<TextView>(R.id.tv_name).text = people.name
             itemView.findViewById<TextView>(R.id.tv_phone_number).text = people.phone
 
-            var mAddress = people.address
+            var address = people.address
 
             // With address "12 Main", city "Springfield" and zip "12345" the text becomes "12
             // Main, Springfield, 12345".
-            if (!mAddress.isNullOrEmpty())
-                mAddress += ", " + people.city
+            if (!address.isNullOrEmpty())
+                address += ", " + people.city
             else
-                mAddress = people.city
+                address = people.city
 
             // The zip follows whatever was built so far: with no street address, "Springfield, 12345"
-            if (!mAddress.isNullOrEmpty())
-                mAddress += ", " + people.zip
+            if (!address.isNullOrEmpty())
+                address += ", " + people.zip
             else
-                mAddress = people.zip
+                address = people.zip
 
-            itemView.findViewById<TextView>(R.id.tv_address).text = mAddress
+            itemView.findViewById<TextView>(R.id.tv_address).text = address
 
             itemView.setOnClickListener {
                 // The position is read when the click happens, not at bind time, so it matches the

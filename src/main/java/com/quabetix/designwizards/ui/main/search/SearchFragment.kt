@@ -42,8 +42,8 @@ import kotlinx.coroutines.launch
 
 class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListener {
 
-    lateinit var dashboardViewModel: SearchViewModel
-    private var myAdapter: AdapterCategory? = null
+    lateinit var searchViewModel: SearchViewModel
+    private var adapterCategory: AdapterCategory? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +58,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
         savedInstanceState: Bundle?
     ): View {
         // The view model is created here, before onViewCreated, which reads it immediately.
-        dashboardViewModel = ViewModelProvider(this, modelFactory).get(
+        searchViewModel = ViewModelProvider(this, modelFactory).get(
             SearchViewModel::class.java
         )
         return inflater.inflate(R.layout.fragment_search, container, false)
@@ -78,7 +78,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                 true
             )
         )
-        dashboardViewModel.getHome().observe(viewLifecycleOwner, { resource: Result<ResponseHome?>? ->
+        searchViewModel.getHome().observe(viewLifecycleOwner, { resource: Result<ResponseHome?>? ->
             if (resource != null) {
                 when (resource.status) {
                     Result.Status.LOADING -> MyApp.instance.progressON(
@@ -91,12 +91,12 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                             // The adapter is replaced only when icons are present, so an empty or
                             // missing list leaves the previously shown categories in place.
                             if (!resource.data!!.icons.isNullOrEmpty()) {
-                                myAdapter =
+                                adapterCategory =
                                     AdapterCategory(
                                         resource.data!!.icons
                                     )
-                                myAdapter!!.onCategoryItemClickListener = this
-                                listCategory!!.adapter = myAdapter
+                                adapterCategory!!.onCategoryItemClickListener = this
+                                listCategory!!.adapter = adapterCategory
                             }
                         }
                     }
@@ -110,13 +110,13 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
     }
 
     /**
-     * The main looper makes addRunnable run on the UI thread, where observing LiveData is
+     * The main looper makes adRunnable run on the UI thread, where observing LiveData is
      * required.
      */
     private val mainHandler = Handler(Looper.getMainLooper())
 
     // Reloads the home screen ad; rescheduled by adObserver after each response
-    private val addRunnable = Runnable {
+    private val adRunnable = Runnable {
         refreshAd()
         Log.d("Ad", "Requesting ad")
     }
@@ -133,7 +133,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                         Glide.with(context!!)
                             .load(
                                 (
-                                    dashboardViewModel.getSelectedLocation()!!.site!!
+                                    searchViewModel.getSelectedLocation()!!.site!!
                                 ).appendUrlData() +
                                         String.format(
                                             "/Home/Ad/%s/%s/",
@@ -146,7 +146,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                         imgAd!!.setOnClickListener {
                             // The empty observer only makes the returned LiveData active. The
                             // result is ignored and navigation does not wait for it.
-                            dashboardViewModel.postCompanyLog(
+                            searchViewModel.postCompanyLog(
                                 data.companyID.toString(),
                                 21
                             )
@@ -163,10 +163,10 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                     }
                     // Both SUCCESS and ERROR queue the next reload 5000 ms later, so polling
                     // continues only while responses keep arriving. LOADING schedules nothing.
-                    mainHandler.postDelayed(addRunnable, 5000L)
+                    mainHandler.postDelayed(adRunnable, 5000L)
                 }
                 Result.Status.ERROR -> {
-                    mainHandler.postDelayed(addRunnable, 5000L)
+                    mainHandler.postDelayed(adRunnable, 5000L)
                     imgAd!!.visibility = View.GONE
                 }
                 else -> {}
@@ -175,11 +175,11 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
     }
 
     private fun refreshAd() {
-        // Removing any pending reload first keeps at most one addRunnable queued, so calling this
+        // Removing any pending reload first keeps at most one adRunnable queued, so calling this
         // again never doubles the five-second polling. Re-adding the same adObserver with the same
         // owner is ignored by LiveData, so observers do not pile up.
-        mainHandler.removeCallbacks(addRunnable)
-        dashboardViewModel.getHomeScreenAd().observe(
+        mainHandler.removeCallbacks(adRunnable)
+        searchViewModel.getHomeScreenAd().observe(
             this,
             adObserver
         )
@@ -188,9 +188,9 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
     private var searchResult: MutableList<AutoCompleteItem>? = null
 
     private fun initSearchUI() {
-        (searchView as SearchView).setIconified(false)
+        searchView.setIconified(false)
 
-        val selectedLocation = dashboardViewModel.getSelectedLocation()
+        val selectedLocation = searchViewModel.getSelectedLocation()
         if (selectedLocation != null)
             searchView.queryHint = getString(R.string.search_near,selectedLocation.name )
         val searchAutoComplete: AutoCompleteTextView =
@@ -205,7 +205,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                 activity!!.componentName
             )
         )
-        dashboardViewModel.searchResult.observe(viewLifecycleOwner, { result: Result<List<AutoCompleteItem?>?> ->
+        searchViewModel.searchResult.observe(viewLifecycleOwner, { result: Result<List<AutoCompleteItem?>?> ->
             when (result.status) {
                 Result.Status.LOADING -> MyApp.instance.progressON(
                     activity, "Sending request..."
@@ -281,7 +281,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
                     // Only queries of two or more characters are sent. send suspends, so it runs
                     // in lifecycleScope rather than on the listener call.
                     if (!query.isNullOrEmpty() && query.length > 1)
-                        dashboardViewModel.queryChannel.send(query)
+                        searchViewModel.queryChannel.send(query)
                 }
                 // Returning true marks the submit as handled, so SearchView does not fire its own
                 // search intent for the searchable activity.
@@ -291,7 +291,7 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
             override fun onQueryTextChange(newText: String?): Boolean {
                 lifecycleScope.launch {
                     if (!newText.isNullOrEmpty() && newText.length > 1)
-                        dashboardViewModel.queryChannel.send(newText)
+                        searchViewModel.queryChannel.send(newText)
                 }
                 return true
             }
@@ -323,9 +323,9 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
             listCategory!!.layoutManager = LinearLayoutManager(context)
             isGrid = false
         }
-        // myAdapter is null until the first successful home response with icons, so the mode
+        // adapterCategory is null until the first successful home response with icons, so the mode
         // change is skipped until then.
-        myAdapter?.changeListMode(isGrid)
+        adapterCategory?.changeListMode(isGrid)
         return true
     }
 
@@ -340,13 +340,13 @@ class SearchFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickListen
     override fun onDestroy() {
         super.onDestroy()
         // A reload still queued would otherwise keep this fragment referenced after it is gone.
-        mainHandler.removeCallbacks(addRunnable)
+        mainHandler.removeCallbacks(adRunnable)
     }
 
     override fun onResume() {
         super.onResume()
         // This is sent on every resume, not only on first display.
-        dashboardViewModel.postApplicationLog(
+        searchViewModel.postApplicationLog(
             1
         ).observe(this) {}
     }
