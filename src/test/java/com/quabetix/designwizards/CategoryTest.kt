@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 7: the category tree. */
+/** The category tree. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryTest {
     private fun AppDriver.names() = rows(R.id.listCategory, R.id.txtCategoryName)

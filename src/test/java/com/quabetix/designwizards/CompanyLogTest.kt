@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The results list's logging of the companies shown (jobs 8, 13), on the running app. */
+/** The results list's logging of the companies shown, on the running app. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyLogTest {
     @Test

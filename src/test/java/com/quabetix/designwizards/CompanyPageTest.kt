@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 14-16: the company page, the about page and nearby locations. */
+/** The company page, the about page and nearby locations. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyPageTest {
 

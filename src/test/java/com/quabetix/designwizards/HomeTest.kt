@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 4-6: the home screen's heading icons, ad and autocomplete. */
+/** The home screen's heading icons, ad and autocomplete. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private fun AppDriver.results() = rows(R.id.searchResultList, R.id.tv_company_name)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 17: people search. */
+/** People search. */
 @RunWith(RobolectricTestRunner::class)
 class PeopleTest {
     @Test

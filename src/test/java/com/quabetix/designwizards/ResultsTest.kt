@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 8-13: results, their sort, row actions, map, action bar autocomplete and favourites. */
+/** Results, their sort, row actions, map, action bar autocomplete and favourites. */
 @RunWith(RobolectricTestRunner::class)
 class ResultsTest {
     private val restaurants = listOf("Mario's Pizza", "Blue Moon Cafe", "Zeta Noodle House")

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 1-3 and 18: splash, location selection, the main screen's navigation, coupons. */
+/** Splash, location selection, the main screen's navigation, coupons. */
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
 

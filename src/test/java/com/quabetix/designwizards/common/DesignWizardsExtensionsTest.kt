@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The link, share and call rules of the company page and the results' row actions (jobs 10, 14, 17). */
+/** The link, share and call rules of the company page, the results' row actions and the people list. */
 @RunWith(RobolectricTestRunner::class)
 class DesignWizardsExtensionsTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

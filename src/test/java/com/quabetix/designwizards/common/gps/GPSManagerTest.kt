@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The location rules the results and company screens rest on (jobs 8, 14). */
+/** The location rules the results and company screens rest on. */
 @RunWith(RobolectricTestRunner::class)
 class GPSManagerTest {
     private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()

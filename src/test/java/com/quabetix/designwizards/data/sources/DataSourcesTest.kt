@@ -24,7 +24,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.net.ServerSocket
 
-/** What the app keeps on the device (jobs 1, 2, 10, 13) and how a server call turns into a Result (all jobs). */
+/** What the app keeps on the device and how a server call turns into a Result. */
 @RunWith(RobolectricTestRunner::class)
 class DataSourcesTest {
     private val module = MyModule()

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** What a results row (job 8, 10) and a people row (job 17) show, from hand-built data. */
+/** What a results row and a people row show, from hand-built data. */
 @RunWith(RobolectricTestRunner::class)
 class ListRowsTest {
     private val parent = FrameLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))

@@ -124,7 +124,7 @@ class RemoteDataSource @Inject constructor(
     }
 
     /**
-     * This is the overload of the method at 91 without coordinates. Both overloads use apiService,
+     * This is the overload of getAboutCompanyById above without coordinates. Both overloads use apiService,
      * while getCompanyById uses apiServiceDynamic.
      */
     override suspend fun getAboutCompanyById(
