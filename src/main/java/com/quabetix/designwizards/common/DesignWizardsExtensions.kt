@@ -223,7 +223,7 @@ fun String.addHttpPrefix() = when {
         else -> this
     }
 
-fun String.getHtmText(): Spanned = when {
+fun String.getHtmlText(): Spanned = when {
         // FROM_HTML_MODE_COMPACT needs API 24; older devices use the single-argument form.
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> Html.fromHtml(this, Html.FROM_HTML_MODE_COMPACT)
         else -> @Suppress("DEPRECATION")

@@ -35,7 +35,7 @@ import com.quabetix.designwizards.common.ResourceTypes
 import com.quabetix.designwizards.common.appendUrlData
 import com.quabetix.designwizards.common.call
 import com.quabetix.designwizards.common.getDeviceMetrics
-import com.quabetix.designwizards.common.getHtmText
+import com.quabetix.designwizards.common.getHtmlText
 import com.quabetix.designwizards.common.openDirectionMap
 import com.quabetix.designwizards.common.openEmail
 import com.quabetix.designwizards.common.openLink
@@ -539,7 +539,7 @@ class AdvertiserScreenFragment : BaseFragment() {
                 .visibility = View.INVISIBLE
             view.findViewById<TextView>(R.id.txtTitle).setText(R.string.all_description)
             view.findViewById<TextView>(R.id.txtDescription).also { descriptionTxtView ->
-                descriptionTxtView.text=company.description?.getHtmText()
+                descriptionTxtView.text=company.description?.getHtmlText()
             }
             requireView().findViewById<LinearLayout>(R.id.mainDetailsList).addView(view)
         }

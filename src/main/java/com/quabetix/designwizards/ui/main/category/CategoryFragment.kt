@@ -59,9 +59,9 @@ class CategoryFragment : BaseFragment(), AdapterCategory.OnCategoryItemClickList
                         // A null or empty list leaves any earlier adapter in place and only shows
                         // a message.
                         if(!result.data.isNullOrEmpty()) {
-                            val category = AdapterCategory(result.data)
-                            category.onCategoryItemClickListener = this@CategoryFragment
-                            view.findViewById<RecyclerView>(R.id.listCategory).adapter = category
+                            val adapterCategory = AdapterCategory(result.data)
+                            adapterCategory.onCategoryItemClickListener = this@CategoryFragment
+                            view.findViewById<RecyclerView>(R.id.listCategory).adapter = adapterCategory
                             // Log code 6 is sent for the top-level list and 7 for a subcategory.
                             // The returned value is ignored.
                             if (searchTerm.isEmpty())

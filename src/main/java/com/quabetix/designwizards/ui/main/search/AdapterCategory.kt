@@ -64,11 +64,11 @@ class AdapterCategory(
 
     fun searchItem(searchTerm: String) {
         val searchedList = mutableListOf<HeadingIcon>()
-        for (i in originalList) {
+        for (headingIcon in originalList) {
             // Only the label is lowercased, so the caller must pass a lowercase term. Items with a
             // null or empty label never appear in results, even for an empty term.
-            if (!i.label.isNullOrEmpty() && i.label.lowercase().contains(searchTerm))
-                searchedList.add(i)
+            if (!headingIcon.label.isNullOrEmpty() && headingIcon.label.lowercase().contains(searchTerm))
+                searchedList.add(headingIcon)
         }
         list = searchedList
         notifyDataSetChanged()
@@ -86,9 +86,9 @@ class AdapterCategory(
 
             // A resource id of 0 means no drawable matched the name, so the default icon is loaded
             // instead.
-            val drawable = headingIcon.icon?.getDrawableResourceId()
+            val drawableId = headingIcon.icon?.getDrawableResourceId()
             Glide.with(itemView.context)
-                .load(if (drawable == 0) R.drawable.default_icon else drawable)
+                .load(if (drawableId == 0) R.drawable.default_icon else drawableId)
                 .into(itemView.findViewById<ImageView>(R.id.ivNormal))
             // The listener is read at click time, so one set after binding still receives clicks.
             itemView.setOnClickListener {
@@ -113,8 +113,8 @@ class AdapterCategory(
         fun bind(headingIcon: HeadingIcon) {
             itemView.findViewById<TextView>(R.id.txtGridTitle).text = headingIcon.label
             // As in list mode, a resource id of 0 loads the default icon.
-            val drawable = headingIcon.icon?.getDrawableResourceId()
-            Glide.with(itemView.context).load(if (drawable == 0) R.drawable.default_icon else drawable)
+            val drawableId = headingIcon.icon?.getDrawableResourceId()
+            Glide.with(itemView.context).load(if (drawableId == 0) R.drawable.default_icon else drawableId)
                 .into(itemView.findViewById<ImageView>(R.id.ivGrid))
             itemView.setOnClickListener {
                 onCategoryItemClickListener?.onItemClick(headingIcon)
